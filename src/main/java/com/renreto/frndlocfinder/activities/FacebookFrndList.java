@@ -26,8 +26,8 @@ import java.util.List;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 /**
- * Screen for a list of FBList entries; onCreate only sets up the list's layout manager and item
- * animator.
+ * Screen for a list of FBList entries; onCreate sets up the list's layout manager, item animator
+ * and the adapter over u.
  */
 public class FacebookFrndList extends AppCompatActivity {
 
@@ -51,6 +51,8 @@ public class FacebookFrndList extends AppCompatActivity {
         // New rows slide in from below; tension 1 gives a slight overshoot past the final position
         // before settling.
         userList.setItemAnimator(new SlideInUpAnimator(new OvershootInterpolator(1f)));
+        fb = new FBListAdapter(getApplicationContext(), u);
+        userList.setAdapter(fb);
     }
 
 

@@ -71,7 +71,7 @@ public class FillDetails extends AppCompatActivity {
         profileName = (MaterialEditText) findViewById(R.id.profileName);
         fabNext = (FloatingActionButton) findViewById(R.id.fabSave);
 
-        myFirebaseRef = new Firebase("https://YOUR_FIREBASE_APP.firebaseio.com/" + email + "/userinfo");
+        myFirebaseRef = new Firebase("https://tracker-db.example/" + email + "/userinfo");
         // Fires once with the current data and again on every later change while attached, so a
         // remote update overwrites the name field.
         myFirebaseRef.addValueEventListener(new ValueEventListener() {
@@ -117,7 +117,7 @@ public class FillDetails extends AppCompatActivity {
                 // callback.
                 name = profileName.getText().toString();
                 if (chosenFile == null) {
-                    myFirebaseRef = new Firebase("https://YOUR_FIREBASE_APP.firebaseio.com/" + email + "/userinfo");
+                    myFirebaseRef = new Firebase("https://tracker-db.example/" + email + "/userinfo");
                     myFirebaseRef.child("Name").setValue(name);
 
                     // commit() writes synchronously, so the flag is stored before MainActivity
@@ -127,7 +127,7 @@ public class FillDetails extends AppCompatActivity {
 
                     // finish() only schedules the close; startActivity below still runs.
                     FillDetails.this.finish();
-                    Intent i = new Intent(FillDetails.this, MainActivity.class);
+                    Intent i = new Intent(FillDetails.this, NewMainActivity.class);
                     startActivity(i);
 
                 } else {
@@ -137,6 +137,14 @@ public class FillDetails extends AppCompatActivity {
                     // Completion is handled in UiCallback; nothing here waits for the upload.
                     new UploadService(FillDetails.this).Execute(upload, new UiCallback());
                 }
+            }
+        });
+
+        // Posted, so the card is revealed once it has been laid out.
+        findViewById(R.id.editCard).post(new Runnable() {
+            @Override
+            public void run() {
+                circularReveal();
             }
         });
 
@@ -284,7 +292,7 @@ public class FillDetails extends AppCompatActivity {
             editor.commit();
 
             FillDetails.this.finish();
-            Intent i = new Intent(FillDetails.this, MainActivity.class);
+            Intent i = new Intent(FillDetails.this, NewMainActivity.class);
             startActivity(i);
 
         }

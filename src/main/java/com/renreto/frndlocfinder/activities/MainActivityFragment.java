@@ -16,7 +16,6 @@ public class MainActivityFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false, so container only supplies layout params and the inflated view is
         // not added to it.
-        inflater.inflate(R.layout.activity_main, container, false);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return inflater.inflate(R.layout.activity_main, container, false);
     }
 }

@@ -127,7 +127,7 @@ public class SampleSlide  extends AppCompatActivity {
         int profileFilled=pref.getInt("PROFILEFILLED",0);
         if(profileFilled==1){
             finish();
-            Intent i=new Intent(SampleSlide.this,MainActivity.class);
+            Intent i=new Intent(SampleSlide.this,NewMainActivity.class);
             startActivity(i);
         }
         ref = new Firebase("https://tracker-db.example");
@@ -202,7 +202,7 @@ public class SampleSlide  extends AppCompatActivity {
                             editor.putInt("PROFILEFILLED", 1);
                             editor.commit();
                             finish();
-                            Intent i=new Intent(SampleSlide.this,MainActivity.class);
+                            Intent i=new Intent(SampleSlide.this,NewMainActivity.class);
                             startActivity(i);
                         }else {
                             m.setName(name);
@@ -467,7 +467,7 @@ public class SampleSlide  extends AppCompatActivity {
             editor.commit();
             pd1.dismiss();
             finish();
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            Intent intent = new Intent(getApplicationContext(), NewMainActivity.class);
             startActivity(intent);
             Log.v("RESPOSNE",""+response.getReason());
         }
