@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.firebase.client.Firebase;
 import com.renreto.frndlocfinder.R;
 
 import imagehost.ImageHost;
@@ -56,7 +57,7 @@ public class ProfileTest extends AppTest {
         assertEquals(1, prefs().getInt("PROFILEFILLED", 0));
         try (InputStream served = new URL(link).openStream()) {
             byte[] saved = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "FRND/user.jpg").toPath());
-            assertArrayEquals(saved, readAll(served));
+            assertArrayEquals(saved, served.readAllBytes());
         }
     }
 
@@ -70,8 +71,8 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void registeredUserIsFilledInAndEmptyNameIsRefused() {
-        new com.firebase.client.Firebase("https://tracker-db.example/+15550012/userinfo/Name").setValue("Cid");
-        new com.firebase.client.Firebase("https://tracker-db.example/+15550012/userinfo/img").setValue("https://images.example/cid.png");
+        new Firebase("https://tracker-db.example/+15550012/userinfo/Name").setValue("Cid");
+        new Firebase("https://tracker-db.example/+15550012/userinfo/img").setValue("https://images.example/cid.png");
         SampleSlide signUp = verified("+15550012");
         TextView name = (TextView) signUp.findViewById(R.id.profileName);
         assertEquals("Cid", name.getText().toString());
@@ -99,8 +100,8 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void editProfileLoadsUserAndUploadsNewPicture() throws Exception {
-        new com.firebase.client.Firebase("https://tracker-db.example/+15550014/userinfo/Name").setValue("Eve");
-        new com.firebase.client.Firebase("https://tracker-db.example/+15550014/userinfo/img").setValue("https://images.example/eve.png");
+        new Firebase("https://tracker-db.example/+15550014/userinfo/Name").setValue("Eve");
+        new Firebase("https://tracker-db.example/+15550014/userinfo/img").setValue("https://images.example/eve.png");
         prefs().edit().putString("EMAIL", "+15550014").commit();
         FillDetails edit = Robolectric.buildActivity(FillDetails.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,14 +142,5 @@ public class ProfileTest extends AppTest {
         screen.findViewById(R.id.fabSave).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         next(screen, NewMainActivity.class);
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
