@@ -7,9 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -28,7 +26,7 @@ public class ImageHost {
                 String path = exchange.getRequestURI().getPath();
                 byte[] answer = null;
                 if (exchange.getRequestMethod().equals("POST") && path.equals("/3/image")) {
-                    images.add(read(exchange.getRequestBody()));
+                    images.add(exchange.getRequestBody().readAllBytes());
                     answer = ("{\"data\":{\"id\":\"" + images.size() + "\",\"link\":\"" + url() + "/" + images.size()
                             + ".jpg\"},\"success\":true,\"status\":200}").getBytes("UTF-8");
                 } else if (exchange.getRequestMethod().equals("GET") && path.matches("/\\d+\\.jpg")) {
@@ -53,14 +51,5 @@ public class ImageHost {
 
     public void stop() {
         server.stop(0);
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }

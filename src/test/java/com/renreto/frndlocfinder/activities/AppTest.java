@@ -35,7 +35,6 @@ public abstract class AppTest {
     }
 
     /** Starts the screen that the given one asked for, checking that it is the expected one. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
