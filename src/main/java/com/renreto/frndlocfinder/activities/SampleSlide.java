@@ -261,6 +261,7 @@ public class SampleSlide  extends AppCompatActivity {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             mobnum.setEnabled(true);
+                            fabeNext.setEnabled(true);
                         }
                     });
 
@@ -409,7 +410,7 @@ public class SampleSlide  extends AppCompatActivity {
                 }
             }
         };
-        registerReceiver(mReceiver, intentFilter);
+        registerReceiver(mReceiver, intentFilter, SmsListener.PERMISSION, null);
         isRegistered = true;
 
 
@@ -437,6 +438,17 @@ public class SampleSlide  extends AppCompatActivity {
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Validation fail please retry", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
+            }
+        }
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                sendSMS(num);
+            } else {
+                pd.cancel();
             }
         }
     }

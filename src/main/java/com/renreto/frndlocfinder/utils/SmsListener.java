@@ -10,8 +10,11 @@ import android.telephony.SmsMessage;
 /**
  * Receives incoming SMS and tells SampleSlide, by the "smsResponse" broadcast, whether the text is
  * this device's ANDROID_ID (the verification text that SampleSlide sends): Event "1" if so, else "0".
+ * SampleSlide takes that broadcast only from senders holding PERMISSION, a signature permission.
  */
 public class SmsListener extends BroadcastReceiver {
+
+    public static final String PERMISSION = "com.renreto.frndlocfinder.permission.SMS_RESPONSE";
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -1,12 +1,16 @@
 package com.renreto.frndlocfinder.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,12 +68,34 @@ public class PhoneCheckTest extends AppTest {
     }
 
     @Test
-    public void smsWithAnotherTextDoesNotVerify() {
+    public void smsWithAnotherTextOrAnotherAppsBroadcastDoesNotVerify() throws Exception {
         enterNumber("+15550002");
         receiveSms("somebody else");
         assertEquals("User not Verified", ShadowToast.getTextOfLatestToast());
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent("smsResponse").putExtra("Event", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.verificationCard).getVisibility());
         assertEquals(0, prefs().getInt("VERIFIED", 0));
+    }
+
+    @Test
+    public void smsIsSentOnceSendingIsAllowedAndRefusalLetsTheUserRetry() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.SEND_SMS);
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        enterNumber("+15550004");
+        answerPermissionRequest(PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(signUp.findViewById(R.id.fabUpdateData).isEnabled());
+
+        enterNumber("+15550004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        answerPermissionRequest(PackageManager.PERMISSION_GRANTED);
+        assertEquals("+15550004", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
     }
 
     @Test
@@ -85,6 +112,12 @@ public class PhoneCheckTest extends AppTest {
     private void enterNumber(String number) {
         ((TextView) signUp.findViewById(R.id.mobilenum)).setText(number);
         signUp.findViewById(R.id.fabUpdateData).performClick();
+    }
+
+    private void answerPermissionRequest(int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(signUp).getLastRequestedPermission();
+        signUp.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An incoming SMS as the telephony service broadcasts it: one SMS-DELIVER PDU with a UCS-2 text. */
