@@ -78,11 +78,10 @@ public class FillDetails extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                // If img or Name is absent, getValue() returns null and toString() throws; the
-                // catch drops the rest of the update. imgURL is set first, so it can change even
-                // when Name is missing.
+                // An absent img leaves imgURL null, which setImg() covers; if Name is absent,
+                // toString() throws and the catch drops the rest of the update.
                 try {
-                    imgURL = dataSnapshot.child("img").getValue().toString();
+                    imgURL = (String) dataSnapshot.child("img").getValue();
                     name = dataSnapshot.child("Name").getValue().toString();
                     profileName.setText(name);
                     setImg();
@@ -253,6 +252,9 @@ public class FillDetails extends AppCompatActivity {
 
             Uri selectedImageUri = data.getData();
             String path = getRealPathFromURI(selectedImageUri);
+            if (path == null) {
+                return;
+            }
 
             // The full-size decode is shown at once, then replaced by Picasso's 500x500
             // centre-cropped load of the same file.
@@ -276,6 +278,9 @@ public class FillDetails extends AppCompatActivity {
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);

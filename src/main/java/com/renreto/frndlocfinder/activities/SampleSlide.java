@@ -351,7 +351,7 @@ public class SampleSlide  extends AppCompatActivity {
         userInfo.addValueEventListener(new ValueEventListener(){
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    imgURL = (String) dataSnapshot.child("img").getValue().toString();
+                    imgURL = (String) dataSnapshot.child("img").getValue();
                     String name= (String) dataSnapshot.child("Name").getValue().toString();
                     profileName.setText(name);
                     setImg(imgURL);
@@ -503,12 +503,16 @@ public class SampleSlide  extends AppCompatActivity {
             Uri selectedImageUri = data.getData();
             String s = getRealPathFromURI(selectedImageUri);
             Bitmap bmp = BitmapFactory.decodeFile(s);
+            if (s == null || bmp == null) {
+                return;
+            }
             Bitmap newCropedImg = resizeResho(bmp);
             chooseImg.setImageBitmap(newCropedImg);
 
             try {
                 chosenFile = saveUserPic(newCropedImg);
             }catch (Exception e){
+                chosenFile = null;
                 e.printStackTrace();
             }
             Picasso.with(getApplicationContext()).load(chosenFile).centerCrop().resize(500, 500).placeholder(R.drawable.ic_frnd).centerCrop().resize(500, 500).into(chooseImg);
@@ -524,6 +528,7 @@ public class SampleSlide  extends AppCompatActivity {
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
+            throw e;
         }
         return image;
     }
@@ -531,6 +536,9 @@ public class SampleSlide  extends AppCompatActivity {
     public String getRealPathFromURI(Uri uri) {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = managedQuery(uri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);

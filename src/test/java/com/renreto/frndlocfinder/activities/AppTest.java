@@ -62,10 +62,10 @@ public abstract class AppTest {
         return value[0];
     }
 
-    /** The gallery's answer to ACTION_PICK: a content URI whose DATA column is the picked file. */
+    /** The gallery's answer to ACTION_PICK: a content URI whose DATA column is the picked file, or empty for null. */
     static Intent picked(String path) {
         Robolectric.setupContentProvider(Gallery.class, "media");
-        return new Intent().setData(Uri.parse("content://media/external/images/media/1?path=" + Uri.encode(path)));
+        return new Intent().setData(Uri.parse("content://media/external/images/media/1" + (path == null ? "" : "?path=" + Uri.encode(path))));
     }
 
     public static class Gallery extends ContentProvider {

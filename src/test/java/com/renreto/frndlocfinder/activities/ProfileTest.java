@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -47,7 +49,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void signUpUploadsPickedPictureAndGoesHome() throws Exception {
         SampleSlide signUp = verified("+15550010");
-        pick(signUp);
+        pick(signUp, picked(PICTURE));
         save(signUp, "Ann");
 
         String link = (String) firebase("https://tracker-db.example/+15550010/userinfo/img");
@@ -88,7 +90,7 @@ public class ProfileTest extends AppTest {
     public void failedUploadLeavesUserOnScreen() throws Exception {
         System.setProperty("imgur.url", host.url() + "/missing");
         SampleSlide signUp = verified("+15550013");
-        pick(signUp);
+        pick(signUp, picked(PICTURE));
         ((TextView) signUp.findViewById(R.id.profileName)).setText("Dan");
         signUp.findViewById(R.id.fabSave).performClick();
         Thread.sleep(1000);
@@ -107,18 +109,40 @@ public class ProfileTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Eve", ((TextView) edit.findViewById(R.id.profileName)).getText().toString());
 
-        pick(edit);
+        pick(edit, picked(PICTURE));
         save(edit, "Eva");
         assertEquals("Eva", firebase("https://tracker-db.example/+15550014/userinfo/Name"));
         assertTrue(((String) firebase("https://tracker-db.example/+15550014/userinfo/img")).startsWith(host.url()));
     }
 
     @Test
-    public void editProfileSavesNewName() throws Exception {
+    public void editProfileShowsNameWithoutPictureAndSavesNewName() throws Exception {
+        new Firebase("https://tracker-db.example/+15550015/userinfo/Name").setValue("Fia");
         prefs().edit().putString("EMAIL", "+15550015").commit();
-        save(Robolectric.buildActivity(FillDetails.class).setup().get(), "Fay");
+        FillDetails edit = Robolectric.buildActivity(FillDetails.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Fia", ((TextView) edit.findViewById(R.id.profileName)).getText().toString());
+        save(edit, "Fay");
         assertEquals("Fay", firebase("https://tracker-db.example/+15550015/userinfo/Name"));
         assertEquals(1, prefs().getInt("PROFILEFILLED", 0));
+    }
+
+    @Test
+    public void pictureThatCannotBeReadOrSavedIsNotTaken() throws Exception {
+        new Firebase("https://tracker-db.example/+15550016/userinfo/Name").setValue("Gus");
+        SampleSlide signUp = verified("+15550016");
+        assertEquals("Gus", ((TextView) signUp.findViewById(R.id.profileName)).getText().toString());
+        pick(signUp, picked(null));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "FRND/user.jpg").mkdirs());
+        pick(signUp, picked(PICTURE));
+        save(signUp, "Gus");
+        assertEquals("https://images.example/android_icon.png", firebase("https://tracker-db.example/+15550016/userinfo/img"));
+
+        FillDetails edit = Robolectric.buildActivity(FillDetails.class).setup().get();
+        pick(edit, new Intent().setData(Uri.parse("content://nowhere/1")));
+        save(edit, "Hal");
+        assertEquals("Hal", firebase("https://tracker-db.example/+15550016/userinfo/Name"));
+        assertEquals("https://images.example/android_icon.png", firebase("https://tracker-db.example/+15550016/userinfo/img"));
     }
 
     private static SampleSlide verified(String number) {
@@ -128,12 +152,12 @@ public class ProfileTest extends AppTest {
         return signUp;
     }
 
-    /** Taps the screen's picture and answers the gallery request that this starts with the test picture. */
-    private static void pick(Activity screen) {
+    /** Taps the screen's picture and answers the gallery request that this starts with the given answer. */
+    private static void pick(Activity screen, Intent answer) {
         screen.findViewById(R.id.profilepic).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         screen.findViewById(R.id.profilepic).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, picked(PICTURE));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, answer);
     }
 
     /** Saves the profile with the given name and waits for the home screen. */
