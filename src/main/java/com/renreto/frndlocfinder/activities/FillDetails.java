@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -304,7 +305,7 @@ public class FillDetails extends AppCompatActivity {
 
         @Override
         public void failure(RetrofitError retrofitError) {
-
+            Toast.makeText(getApplicationContext(), "Upload failed please retry", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -485,6 +485,8 @@ public class SampleSlide  extends AppCompatActivity {
         }
         @Override
         public void failure(RetrofitError error) {
+            pd1.dismiss();
+            Toast.makeText(getApplicationContext(), "Upload failed please retry", Toast.LENGTH_LONG).show();
         }
     }
 
