@@ -113,9 +113,7 @@ public class FacebookFrndList extends AppCompatActivity {
         public PersonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
             LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // Inflated without a parent, so the inflater does not apply the root's layout_width
-            // and layout_height from the XML.
-            View view = inflater.inflate(R.layout.addedfrndscard, null);
+            View view = inflater.inflate(R.layout.addedfrndscard, viewGroup, false);
 
             PersonViewHolder pvh = new PersonViewHolder(view);
 

@@ -283,9 +283,8 @@ public class SampleSlide  extends AppCompatActivity {
         if(wth<=700 && hit<=700){
             out = Bitmap.createScaledBitmap(in, wth, hit, false);
         } else {
-            double rto = (double) wth / (double) hit;
-            int res = (int) (700 * rto);
-            out = Bitmap.createScaledBitmap(in, res, 700, false);
+            double rto = Math.min(700.0 / wth, 700.0 / hit);
+            out = Bitmap.createScaledBitmap(in, (int) (wth * rto), (int) (hit * rto), false);
         }
     return out;
     }
