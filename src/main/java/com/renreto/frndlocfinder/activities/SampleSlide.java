@@ -75,10 +75,10 @@ public class SampleSlide  extends AppCompatActivity {
     private IntentFilter intentFilter;
     private boolean isInternetPresent;
     MainApplication m;
-    FloatingActionButton fabeNext;
+    FloatingActionButton fabNext;
     private SmsListener sms;
     MaterialEditText mobnum,profileName,userName,userEmail;
-    private CardView fillProfileCard,verficationCard;
+    private CardView fillProfileCard,verificationCard;
     CircleImageView chooseImg;
     FloatingActionButton fabSave;
     private CardView fb, logincard;
@@ -132,11 +132,11 @@ public class SampleSlide  extends AppCompatActivity {
         }
         ref = new Firebase("https://tracker-db.example");
         mobnum=(MaterialEditText)findViewById(R.id.mobilenum);
-        fabeNext=(FloatingActionButton)findViewById(R.id.fabUpdateData);
+        fabNext=(FloatingActionButton)findViewById(R.id.fabUpdateData);
         // The device id is sent as the verification SMS text
         smsMessage = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         chooseImg=(CircleImageView)findViewById(R.id.profilepic);
-        verficationCard=(CardView)findViewById(R.id.verificationCard);
+        verificationCard=(CardView)findViewById(R.id.verificationCard);
         fillProfileCard=(CardView)findViewById(R.id.fillProfileCard);
         fabSave=(FloatingActionButton)findViewById(R.id.fabSave);
         profilePic=(CircleImageView)findViewById(R.id.profilepic);
@@ -154,9 +154,9 @@ public class SampleSlide  extends AppCompatActivity {
             window.setNavigationBarColor(Color.parseColor("#FF1B0607"));
         }
         if (status==1) {
-            verficationCard.startAnimation(centerToLeft);
-            verficationCard.setVisibility(View.GONE);
-            fabeNext.setVisibility(View.GONE);
+            verificationCard.startAnimation(centerToLeft);
+            verificationCard.setVisibility(View.GONE);
+            fabNext.setVisibility(View.GONE);
             verifyText.setVisibility(View.GONE);
             fillProfileCard.startAnimation(rightToCenter);
             fillText.startAnimation(rightToCenter);
@@ -245,7 +245,7 @@ public class SampleSlide  extends AppCompatActivity {
             }
         });
 
-        fabeNext.setOnClickListener(new View.OnClickListener() {
+        fabNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mobnum.getText().toString().length() == 0) {
@@ -254,14 +254,14 @@ public class SampleSlide  extends AppCompatActivity {
                     num=mobnum.getText().toString();
                     sendSMS(num);
                     mobnum.setEnabled(false);
-                    fabeNext.setEnabled(false);
+                    fabNext.setEnabled(false);
                     pd = ProgressDialog.show(SampleSlide.this, "Sending...", "Please wait sending verification code", true);
                     pd.setCancelable(true);
                     pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             mobnum.setEnabled(true);
-                            fabeNext.setEnabled(true);
+                            fabNext.setEnabled(true);
                         }
                     });
 
@@ -276,15 +276,15 @@ public class SampleSlide  extends AppCompatActivity {
 
 
 
-   public Bitmap resizeResho(Bitmap in){
-    int wth=in.getWidth();
-    int hit = in.getHeight();
+   public Bitmap resizeToFit(Bitmap in){
+    int width=in.getWidth();
+    int height = in.getHeight();
     Bitmap out;
-        if(wth<=700 && hit<=700){
-            out = Bitmap.createScaledBitmap(in, wth, hit, false);
+        if(width<=700 && height<=700){
+            out = Bitmap.createScaledBitmap(in, width, height, false);
         } else {
-            double rto = Math.min(700.0 / wth, 700.0 / hit);
-            out = Bitmap.createScaledBitmap(in, (int) (wth * rto), (int) (hit * rto), false);
+            double ratio = Math.min(700.0 / width, 700.0 / height);
+            out = Bitmap.createScaledBitmap(in, (int) (width * ratio), (int) (height * ratio), false);
         }
     return out;
     }
@@ -311,10 +311,10 @@ public class SampleSlide  extends AppCompatActivity {
     }
 
     private void success(String num){
-        verficationCard.startAnimation(centerToLeft);
+        verificationCard.startAnimation(centerToLeft);
         verifyText.startAnimation(centerToLeft);
-        verficationCard.setVisibility(View.GONE);
-        fabeNext.setVisibility(View.GONE);
+        verificationCard.setVisibility(View.GONE);
+        fabNext.setVisibility(View.GONE);
         verifyText.setVisibility(View.GONE);
         fillProfileCard.startAnimation(rightToCenter);
         fillText.startAnimation(rightToCenter);
@@ -507,11 +507,11 @@ public class SampleSlide  extends AppCompatActivity {
             if (s == null || bmp == null) {
                 return;
             }
-            Bitmap newCropedImg = resizeResho(bmp);
-            chooseImg.setImageBitmap(newCropedImg);
+            Bitmap resizedImg = resizeToFit(bmp);
+            chooseImg.setImageBitmap(resizedImg);
 
             try {
-                chosenFile = saveUserPic(newCropedImg);
+                chosenFile = saveUserPic(resizedImg);
             }catch (Exception e){
                 chosenFile = null;
                 e.printStackTrace();
