@@ -27,12 +27,12 @@ import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 /**
  * Screen for a list of FBList entries; onCreate sets up the list's layout manager, item animator
- * and the adapter over u.
+ * and the adapter over friendList.
  */
 public class FacebookFrndList extends AppCompatActivity {
 
     RecyclerView userList = null;
-    ArrayList<FBList> u = new ArrayList<>();
+    ArrayList<FBList> friendList = new ArrayList<>();
     Toolbar toolbar;
     FBListAdapter fb;
     @Override
@@ -51,7 +51,7 @@ public class FacebookFrndList extends AppCompatActivity {
         // New rows slide in from below; tension 1 gives a slight overshoot past the final position
         // before settling.
         userList.setItemAnimator(new SlideInUpAnimator(new OvershootInterpolator(1f)));
-        fb = new FBListAdapter(getApplicationContext(), u);
+        fb = new FBListAdapter(getApplicationContext(), friendList);
         userList.setAdapter(fb);
     }
 
@@ -82,14 +82,12 @@ public class FacebookFrndList extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final PersonViewHolder personViewHolder, final int position) {
 
-            final String email, name;
-            // The local is named email but holds getToken(), which is shown on the second text
-            // line.
-            email = persons.get(position).getToken();
+            final String token, name;
+            token = persons.get(position).getToken();
             name = persons.get(position).getName();
             personViewHolder.userName.setText(name);
 
-            personViewHolder.userToken.setText(email);
+            personViewHolder.userToken.setText(token);
 
             // Shows the user drawable while loading and ic_imgerror if the load fails; both
             // callbacks are empty, so a failure goes no further than the error image.
@@ -115,9 +113,7 @@ public class FacebookFrndList extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.addedfrndscard, viewGroup, false);
 
-            PersonViewHolder pvh = new PersonViewHolder(view);
-
-            return pvh;
+            return new PersonViewHolder(view);
         }
 
         @Override

@@ -46,8 +46,8 @@ public class HomeTest extends AppTest {
     @Test
     public void friendsListShowsOneCardPerFriend() throws InterruptedException {
         FacebookFrndList friends = Robolectric.buildActivity(FacebookFrndList.class).setup().get();
-        friends.u.add(new FBList("Ann", "token-a", PICTURE));
-        friends.u.add(new FBList("Bob", "token-b", PICTURE));
+        friends.friendList.add(new FBList("Ann", "token-a", PICTURE));
+        friends.friendList.add(new FBList("Bob", "token-b", PICTURE));
         friends.fb.notifyItemRangeInserted(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) friends.findViewById(R.id.fbist);
