@@ -326,7 +326,6 @@ public class SampleSlide  extends AppCompatActivity {
         fillText.setVisibility(View.VISIBLE);
         springEffect();
         isInternetPresent = cd.isConnectingToInternet();
-        MainApplication m=MainApplication.getInstance();
         m.setNum(num);
         editor.putString("EMAIL", num);
         editor.putInt("VERIFIED", 1);
@@ -351,7 +350,7 @@ public class SampleSlide  extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
                     imgURL = (String) dataSnapshot.child("img").getValue();
-                    String name= (String) dataSnapshot.child("Name").getValue().toString();
+                    String name= dataSnapshot.child("Name").getValue().toString();
                     profileName.setText(name);
                     setImg(imgURL);
                     editor.putString("IMAGE", imgURL);
@@ -516,21 +515,17 @@ public class SampleSlide  extends AppCompatActivity {
                 chosenFile = null;
                 e.printStackTrace();
             }
-            Picasso.with(getApplicationContext()).load(chosenFile).centerCrop().resize(500, 500).placeholder(R.drawable.ic_frnd).centerCrop().resize(500, 500).into(chooseImg);
+            Picasso.with(getApplicationContext()).load(chosenFile).centerCrop().resize(500, 500).placeholder(R.drawable.ic_frnd).into(chooseImg);
         }
     }
     public File saveUserPic(Bitmap out) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "FRND");
         file.mkdirs();
         File image = new File(file, "user.jpg");
-        try {
-            FileOutputStream fOut = new FileOutputStream(image);
-            out.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
-        } catch (Exception e) {
-            throw e;
-        }
+        FileOutputStream fOut = new FileOutputStream(image);
+        out.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        fOut.flush();
+        fOut.close();
         return image;
     }
 
