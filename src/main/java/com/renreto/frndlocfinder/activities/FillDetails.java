@@ -63,7 +63,7 @@ public class FillDetails extends AppCompatActivity {
         setContentView(R.layout.filldetails);
 
         app = MainApplication.getInstance();
-        pref = getApplicationContext().getSharedPreferences("NAME", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("NAME", MODE_PRIVATE);
         editor = pref.edit();
         // The stored email becomes a path segment in the Firebase URL below; if EMAIL is unset,
         // concatenation inserts the text "null".

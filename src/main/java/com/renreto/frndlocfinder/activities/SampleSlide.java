@@ -120,7 +120,7 @@ public class SampleSlide  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.signup);
         m=MainApplication.getInstance();
-        pref = getApplicationContext().getSharedPreferences("NAME", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("NAME", MODE_PRIVATE);
         editor = pref.edit();
         cd = new ConnectionDetector(getApplicationContext());
         status=pref.getInt("VERIFIED",0);
@@ -147,7 +147,7 @@ public class SampleSlide  extends AppCompatActivity {
         centerToLeft = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.center_to_left);
         rightToCenter = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right_to_center);
         internetProgress=(CircleProgress)findViewById(R.id.internetprogress);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#FF1B0607"));

@@ -63,7 +63,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.TileHolder> {
                     break;
                 default:
                     i = new Intent(context, ProfilePic.class);
-                    i.putExtra("IMG", context.getSharedPreferences("NAME", 0).getString("IMAGE", null));
+                    i.putExtra("IMG", context.getSharedPreferences("NAME", Context.MODE_PRIVATE).getString("IMAGE", null));
             }
             context.startActivity(i);
         }

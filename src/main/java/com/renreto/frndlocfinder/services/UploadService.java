@@ -1,6 +1,7 @@
 package com.renreto.frndlocfinder.services;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.firebase.client.Firebase;
@@ -33,7 +34,7 @@ public class UploadService {
     }
 
     public void Execute(Upload upload, final Callback<ImageResponse> callback) {
-        final SharedPreferences pref = activity.getApplicationContext().getSharedPreferences("NAME", 0);
+        final SharedPreferences pref = activity.getApplicationContext().getSharedPreferences("NAME", Context.MODE_PRIVATE);
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(System.getProperty("imgur.url", "https://api.imgur.com"))
                 .build();

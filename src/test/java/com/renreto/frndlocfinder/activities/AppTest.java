@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -31,7 +32,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("NAME", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("NAME", Context.MODE_PRIVATE);
     }
 
     /** Starts the screen that the given one asked for, checking that it is the expected one. */
