@@ -39,7 +39,7 @@ import retrofit.client.Response;
 
 /**
  * Lets the user set a display name and profile picture. Saving sets PROFILEFILLED to 1 and opens
- * MainActivity; with a newly picked picture, that happens only after the upload succeeds.
+ * NewMainActivity; with a newly picked picture, that happens only after the upload succeeds.
  */
 public class FillDetails extends AppCompatActivity {
 
@@ -53,7 +53,7 @@ public class FillDetails extends AppCompatActivity {
     private String imgURL;
     private Firebase myFirebaseRef;
     private String name;
-    private FloatingActionButton fabNext;
+    private FloatingActionButton fabSave;
     private File chosenFile;
     private Upload upload;
 
@@ -70,7 +70,7 @@ public class FillDetails extends AppCompatActivity {
         email = pref.getString("EMAIL", null);
         profilePic = (CircleImageView) findViewById(R.id.profilepic);
         profileName = (MaterialEditText) findViewById(R.id.profileName);
-        fabNext = (FloatingActionButton) findViewById(R.id.fabSave);
+        fabSave = (FloatingActionButton) findViewById(R.id.fabSave);
 
         myFirebaseRef = new Firebase("https://tracker-db.example/" + email + "/userinfo");
         // Fires once with the current data and again on every later change while attached, so a
@@ -108,7 +108,7 @@ public class FillDetails extends AppCompatActivity {
             }
         });
 
-        fabNext.setOnClickListener(new View.OnClickListener() {
+        fabSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -120,7 +120,7 @@ public class FillDetails extends AppCompatActivity {
                     myFirebaseRef = new Firebase("https://tracker-db.example/" + email + "/userinfo");
                     myFirebaseRef.child("Name").setValue(name);
 
-                    // commit() writes synchronously, so the flag is stored before MainActivity
+                    // commit() writes synchronously, so the flag is stored before NewMainActivity
                     // starts.
                     editor.putInt("PROFILEFILLED", 1);
                     editor.commit();
@@ -291,7 +291,7 @@ public class FillDetails extends AppCompatActivity {
 
         @Override
         public void success(ImageResponse imageResponse, Response response) {
-            // On success the profile is marked filled and MainActivity replaces this screen; on
+            // On success the profile is marked filled and NewMainActivity replaces this screen; on
             // failure the user stays here.
             Log.v("RESPOSNE", "" + response.getReason());
             editor.putInt("PROFILEFILLED", 1);
